@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Turns MiPush callbacks into ZPNs messages or command results and hands them to
  * ZPNsBroadcastDispatcher, tagged with the XIAOMI push source.
  */
-class XiaoMiMessageReceiver extends PushMessageReceiver {
+public class XiaoMiMessageReceiver extends PushMessageReceiver {
     final String TAG = "XiaoMiMessageReceiver";
 
     private String mRegId;
