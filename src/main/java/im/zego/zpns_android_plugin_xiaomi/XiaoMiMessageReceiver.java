@@ -117,8 +117,8 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 .pushSource(ZPNsConstants.PushSource.XIAOMI)
                 .pushMessage(message);
 
-        // Both "register" and "Registration" count as registration. Only this branch passes a
-        // result to the dispatcher; the other branches just record state in fields.
+        // Both "register" and "Registration" count as registration. Only this branch and
+        // "unregister" pass a result to the dispatcher; the other branches just record state in fields.
         if ("register".equals(command) || "Registration".equals(command)) {
             resultMsgBuilder.pushCmdType(ZPNsConstants.PushCmdType.REGISTER);
             resultMsgBuilder.commandResult(cmdArg1);
@@ -143,6 +143,8 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 resultMsgBuilder.errorCode(ZPNsErrorCode.OBTAIN_PUSH_ID_FAILS);
                 resultMsgBuilder.msg(message.getReason());
             }
+
+            ZPNsBroadcastDispatcher.create(context).commandDispatch(resultMsgBuilder.build());
         } else if ("set-alias".equals(command)) {
             // Every field below changes only on a zero result code, so a failed command keeps the
             // last known value.
