@@ -66,10 +66,8 @@ class XiaoMiPushClient extends PushClient {
      * a process named "pkg:push" returns false. A null process list also returns false.
      */
     private boolean shouldInit(Context context) {
-        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-        List<ActivityManager.RunningAppProcessInfo> processInfos = null;
-
-        processInfos = am.getRunningAppProcesses();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
 
         String mainProcessName = context.getPackageName();
         int myPid = android.os.Process.myPid();
@@ -110,7 +108,7 @@ class XiaoMiPushClient extends PushClient {
                 // The "zego" extra is JSON. A request id is read only when its version is 1. A
                 // parse error or missing key leaves requestID unset, and the rest of the message
                 // is still built.
-                String value = (String) miPushMessage.getExtra().get("zego");
+                String value = miPushMessage.getExtra().get("zego");
                 try {
                     if (value != null) {
                         JSONObject extra = new JSONObject(value);
@@ -121,7 +119,7 @@ class XiaoMiPushClient extends PushClient {
                     }
                 } catch (Exception | Error e) {
                 }
-                builder.payload((String) miPushMessage.getExtra().get("payload"));
+                builder.payload(miPushMessage.getExtra().get("payload"));
             }
         }
         return builder.build();
