@@ -110,8 +110,8 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         List<String> arguments = message.getCommandArguments();
         // The argument list may be null or shorter than expected; a missing argument becomes null
         // instead of throwing.
-        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
+        String cmdArg1 = (arguments != null && arguments.size() > 0) ? arguments.get(0) : null;
+        String cmdArg2 = (arguments != null && arguments.size() > 1) ? arguments.get(1) : null;
 
         ZPNsRegisterMessage.Builder resultMsgBuilder = ZPNsRegisterMessage.builder()
                 .pushSource(ZPNsConstants.PushSource.XIAOMI)
@@ -187,7 +187,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         Log.v(TAG, "onReceiveRegisterResult is called. " + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
-        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        String cmdArg1 = (arguments != null && arguments.size() > 0) ? arguments.get(0) : null;
 
         // Only a successful "register" stores the first argument as the registration id. Other
         // commands here are ignored.
